@@ -132,7 +132,7 @@ public final class PluginConfig {
     private static PluginHolder queryPluginSchme(String url, Uri uri, Bundle bundle) {
         PluginHolder holder = null;
         try {
-            String pluginId = uri.getAuthority();
+            String pluginId = uri.getHost();
             int versionCode = uri.getPort();
             String pageName = uri.getPath();
             String key = uri.getQueryParameter("key");
@@ -187,7 +187,7 @@ public final class PluginConfig {
     private static String[] queryPluginSchme(String url, Uri uri) {
         String[] plugin = null;
         try {
-            String pluginId = uri.getAuthority();
+            String pluginId = uri.getHost();
             int versionCode = uri.getPort();
             String pageName = uri.getPath();
             String key = uri.getQueryParameter("key");
