@@ -219,8 +219,7 @@ public final class PluginConfig {
             } else {
                 if (pInfo != null && pInfo.getName().equals(BookStorePlugin.PLUGIN_BOOKSTORE) && "BookStoreFragment".equals(pageName)) {// 书城的由插件自己处理
                     int type = pInfo.match(url, uri, null);
-                    String[] strings = pInfo.getPlugin(url, uri, type);
-                    return strings;
+                    return pInfo.getPlugin(url, uri, type);
                 }
                 plugin = new String[]{pluginId, version, pageName, null};
             }

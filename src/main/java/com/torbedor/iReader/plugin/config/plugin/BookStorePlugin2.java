@@ -95,8 +95,7 @@ public class BookStorePlugin2 extends Plugin {
                 break;
             case TARGET_UPDATE_TEACHER_INFO:
                 if (uri != null) {
-                    String nickName = uri.getQueryParameter("nickName");
-                    target.putString("nickName", nickName);
+                    target.putString("nickName", uri.getQueryParameter("nickName"));
                     target.putString("schoolName", uri.getQueryParameter("schoolName"));
                     target.putString("schoolCode", uri.getQueryParameter("schoolCode"));
                     target.putString("isSubmit", uri.getQueryParameter("isSubmit"));
