@@ -24,17 +24,14 @@ public class MinePlugin extends Plugin {
     @Override
     public int match(String raw, Uri uri, Bundle params) {
         int target = 0;
-        String rawS = uri.getPath();
-        String clz = rawS;
+        String clz = uri.getPath();
         // Drop the leading '/' of the path to get the class name
         if (clz.length() > 0) {
-            clz = rawS.substring(1, rawS.length());
+            clz = clz.substring(1, clz.length());
         }
         if ("com.torbedor.iReader.ui.fragment.MineFragment".equals(clz)) {
             target = TARGET_PAGE_MINE;
         } else if (!TextUtils.isEmpty(raw)) {
-            String act = uri.getQueryParameter("ca");
-            String service = uri.getQueryParameter("key");
             if (raw.contains("/zyuc/user/index")) {
                 target = TARGET_PAGE_MINE;
             } else if (raw.contains("/zyuc/asset/consume")) {
