@@ -63,7 +63,7 @@ public class BookStorePlugin extends Plugin {
                 // 仅 type 为空或 1 时匹配
                 String type = uri.getQueryParameter("type");
                 if (TextUtils.isEmpty(type) || type.equals("1")) {
-                    return 6;
+                    return KEY_CLUB_DETAIL;
                 }
             }
         }
